@@ -197,6 +197,7 @@ public class DictionaryDialogGlobe implements TranslateWordListenner {
                         voc.setEn_us_pron(en_us_pron);
                         vocabularyDao.insert(voc);
                         imgSave.setImageResource(R.drawable.ic_action_favorite);
+                        count = 1;
                     }else{
                         //remove from db
                         List<Vocabulary> vocabularies = vocabularyDao.queryBuilder().
@@ -513,7 +514,7 @@ public class DictionaryDialogGlobe implements TranslateWordListenner {
         Dialog.findViewById(R.id.pronUkWrapper).setVisibility(View.GONE);
 
             Ion.with(activity)
-                    .load("https://glosbe.com/gapi_v0_1/translate?from=eng&dest="+lang+"&format=json&phrase="+ Uri.encode(word.trim())+"&page=1&pretty=false&tm=true")
+                    .load(System.getProperty("glosbe.host", "https://glosbe.com") + "/gapi_v0_1/translate?from=eng&dest="+lang+"&format=json&phrase="+ Uri.encode(word.trim())+"&page=1&pretty=false&tm=true")
                     .asJsonObject()
                     .setCallback(new FutureCallback<JsonObject>() {
                         @Override
@@ -533,7 +534,7 @@ public class DictionaryDialogGlobe implements TranslateWordListenner {
 
                                     // fetch pronunciations
                                         Ion.with(activity)
-                                                .load("http://dictionary-backend.example/apiv1/api/looked-up?word=" + Uri.encode(word.trim()) + "&lang=" + lang)
+                                                .load(System.getProperty("dictionary.backend.host", "http://dictionary-backend.example") + "/apiv1/api/looked-up?word=" + Uri.encode(word.trim()) + "&lang=" + lang)
                                                 .asJsonObject()
                                                 .setCallback(new FutureCallback<JsonObject>() {
                                                     @Override
@@ -575,7 +576,7 @@ public class DictionaryDialogGlobe implements TranslateWordListenner {
         imgPlayAudio.setImageResource(R.drawable.ic_sound_active);
 
         try {
-            mediaPlayer.setDataSource("http://dictionary-backend.example/get_audios1.php?q=" + word.replace(' ','+').replace('\n','.'));
+            mediaPlayer.setDataSource(System.getProperty("dictionary.backend.host", "http://dictionary-backend.example") + "/get_audios1.php?q=" + word.replace(' ','+').replace('\n','.'));
             mediaPlayer.prepareAsync();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override

@@ -176,7 +176,7 @@ public class favoriteActivity  extends AppCompatActivity {
                 // The request is started but its reply is never read, so both flags below are
                 // cleared whatever the server answers.
                 Ion.with(this)
-                        .load("http://idioms-api.example/apiv1/logout")
+                        .load(System.getProperty("idioms.api.host", "http://idioms-api.example") + "/apiv1/logout")
                         .asJsonObject();
                 helper.setBooleanPref("is_login",false);
                 helper.setBooleanPref("is_admin",false);

@@ -452,7 +452,7 @@ public class testActivity extends Activity {
                 helper.toast("Please Connect to Internet to listen to this audio!");
                 return;
             }
-            String url="http://idioms-api.example/get_audios.php?q="+text.replace(' ','+').replace('\n','.');
+            String url=System.getProperty("idioms.api.host", "http://idioms-api.example") + "/get_audios.php?q="+text.replace(' ','+').replace('\n','.');
             downloadMp3(url,true);
         }
     }

@@ -196,6 +196,11 @@ public class VocFragment extends Fragment implements TranslateWordListenner {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_voc, container, false);
         vocabularyDao = new DicApp(getContext()).getDaoSession().getVocabularyDao();
+        tvTitle = (TextView) rootView.findViewById(R.id.tvTitle);
+        imgFav = (ImageView) rootView.findViewById(R.id.imgFav);
+        playAudio = (ImageView) rootView.findViewById(R.id.playAudio);
+        btnSpeak = (ImageView) rootView.findViewById(R.id.btnSpeak);
+        tvPronun = (TextView) rootView.findViewById(R.id.tvPronun);
 
         tvTitle.setText(vocabulary.getWord());
 
@@ -205,6 +210,19 @@ public class VocFragment extends Fragment implements TranslateWordListenner {
         setFav();
 
         tvPronun.setText(vocabulary.getEn_uk_pron());
+
+        imgFav.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                favorite(imgFav);
+            }
+        });
+        playAudio.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                playAudio(playAudio);
+            }
+        });
 
         btnSpeak.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -230,9 +248,12 @@ public class VocFragment extends Fragment implements TranslateWordListenner {
 
         try {
             player = new MediaPlayer();
+            player.setDataSource(vocabulary.getEn_uk_mp3());
+            player.prepare();
         }catch (Exception ex){
             ex.toString();
             ex.printStackTrace();
+            player = null;
         }
 
         if (player!=null)

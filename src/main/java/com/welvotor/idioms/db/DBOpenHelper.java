@@ -21,7 +21,7 @@ class DBOpenHelper extends SQLiteOpenHelper {
 
 	public DBOpenHelper(Context context) {
 		super(context, DBC.DBNAME, null, DBC.VERSION);
-		this.db_path = "/data/data/" + context.getPackageName()+"/databases/";
+		this.db_path = context.getDatabasePath(DBC.DBNAME).getParent() + "/";
 		this.mContext = context;
 	}
 

@@ -441,7 +441,7 @@ public class Model {
 
     public int getExampleById(int id) {
         try {
-            String query = "SELECT a.* from cat as a where a.id = "+id;
+            String query = "SELECT a.* from example as a where a.id = "+id;
             Cursor cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, null);
 
             cursor.moveToNext();
