@@ -34,7 +34,7 @@ public abstract class AppTestBase {
     }
 
     /** Idles the main looper until the condition holds, for replies from the server stand-in. */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    protected static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -43,12 +43,12 @@ public abstract class AppTestBase {
         }
     }
 
-    static void idle() {
+    protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The visible text of a view tree, a line a TextView. */
-    static String textOf(View view) {
+    protected static String textOf(View view) {
         StringBuilder text = new StringBuilder();
         collect(view, text);
         return text.toString();
