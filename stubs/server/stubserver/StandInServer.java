@@ -100,6 +100,12 @@ public class StandInServer {
 
     private JsonObject translate(String phrase, String dest) {
         JsonObject answer = new JsonObject();
+        if (!dest.matches("[a-z]{2,3}")) {
+            // Not a language code (the app sends "null" before a language is chosen).
+            answer.addProperty("result", "error");
+            answer.addProperty("message", "Unknown destination language: " + dest);
+            return answer;
+        }
         answer.addProperty("result", "ok");
         JsonArray tuc = new JsonArray();
         JsonArray examples = new JsonArray();

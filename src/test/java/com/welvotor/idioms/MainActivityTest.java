@@ -79,6 +79,8 @@ public class MainActivityTest extends AppTestBase {
         assertEquals(favoriteActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         shadowOf(main).clickMenuItem(R.id.share);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(main).clickMenuItem(R.id.gopro);
+        assertEquals("market://details?id=com.welvotor.idiomspro", shadowOf(main).getNextStartedActivity().getData().toString());
         shadowOf(main).clickMenuItem(R.id.autoPlay);
         idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ConfigFragment);
