@@ -3,6 +3,7 @@ package com.welvotor.idioms;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.text.Html;
 import android.view.View;
 import android.widget.RadioButton;
@@ -57,6 +58,8 @@ public class QuizTest extends AppTestBase {
         idle();
         shadowOf(main).clickMenuItem(R.id.test);
         testActivity quiz = Robolectric.buildActivity(testActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        idle();
+        assertTrue("the question is on screen", quiz.findViewById(R.id.qmean).getGlobalVisibleRect(new Rect()));
         int correct = 0, total = 0;
         for (int question = 0; question < 5; question++) {
             Voc right = quiz.right;

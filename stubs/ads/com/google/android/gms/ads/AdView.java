@@ -1,13 +1,13 @@
 /*
  * Stand-in for the ad service's banner view (the real ad SDK is not served here). It has no ads
- * to give: it stays an empty view.
+ * to give: it stays an empty frame, which takes no room.
  */
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class AdView extends View {
+public class AdView extends FrameLayout {
     private AdSize adSize;
     private String adUnitId;
 
