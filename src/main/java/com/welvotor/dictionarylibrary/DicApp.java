@@ -9,7 +9,7 @@ import com.welvotor.dictionarylibrary.entities.DaoSession;
  * Opens the saved-words database in the app's data folder.
  */
 public class DicApp {
-    public static final String DB_NAME = "dictionary-db";
+    private static final String DB_NAME = "dictionary-db";
 
     private final DaoSession daoSession;
 

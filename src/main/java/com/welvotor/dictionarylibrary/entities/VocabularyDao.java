@@ -78,6 +78,7 @@ public class VocabularyDao extends AbstractDao<Vocabulary, Long> {
     protected final void bindValues(SQLiteStatement stmt, Vocabulary entity) {
         bindValues(new StandardDatabaseStatement(stmt), entity);
     }
+
     @Override
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
