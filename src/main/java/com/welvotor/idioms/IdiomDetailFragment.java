@@ -18,6 +18,7 @@ import com.welvotor.dictionarylibrary.CustomSpanWordUtils;
 import com.welvotor.dictionarylibrary.DictionaryDialogGlobe;
 import com.welvotor.dictionarylibrary.TranslateWordListenner;
 import com.welvotor.helper.TrungstormsixHelper;
+import com.welvotor.idioms.adapter.CustomListAdapter;
 import com.welvotor.idioms.db.Model;
 import com.welvotor.idioms.model.Voc;
 
@@ -50,13 +51,13 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
         ((TextView) rootView.findViewById(R.id.examples)).setText(Html.fromHtml(voc.getExample()));
 
         final ImageView like = (ImageView) rootView.findViewById(R.id.like);
-        setLike(like);
+        CustomListAdapter.setImage(like, voc.getLike());
         like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 voc.setLike((voc.getLike() + 1) % 2);
                 model.updateVote(voc.getId(), voc.getLike());
-                setLike(like);
+                CustomListAdapter.setImage(like, voc.getLike());
             }
         });
 
@@ -70,10 +71,6 @@ public class IdiomDetailFragment extends Fragment implements TranslateWordListen
             }
         });
         return rootView;
-    }
-
-    private void setLike(ImageView like) {
-        like.setImageResource(voc.getLike() == 1 ? R.drawable.ic_action_favorite : R.drawable.ic_action_favorite_outline);
     }
 
     @Override

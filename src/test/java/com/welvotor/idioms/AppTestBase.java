@@ -57,7 +57,7 @@ public abstract class AppTestBase {
     private static void collect(View view, StringBuilder text) {
         if (view.getVisibility() != View.VISIBLE)
             return;
-        if (view instanceof TextView)
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0)
             text.append(((TextView) view).getText()).append('\n');
         if (view instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)

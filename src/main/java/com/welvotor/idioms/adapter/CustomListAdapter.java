@@ -99,7 +99,7 @@ public class CustomListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void setImage(ImageView like, int isLike) {
+	public static void setImage(ImageView like, int isLike) {
 		if (isLike == 1)
 			like.setImageResource(R.drawable.ic_action_favorite);
 		else {
