@@ -220,7 +220,7 @@ public class TrungstormsixHelper{
 		boolean status = isInternetConnected();
 		if(status){
 			Long now = System.currentTimeMillis();
-			Long clikad = getLongPref("lastclickad");
+			Long clikad = getLongPref("nextShowAd");
 			if(now >= clikad)
 				return true;
 		}

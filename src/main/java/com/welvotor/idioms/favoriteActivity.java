@@ -150,6 +150,7 @@ public class favoriteActivity  extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        updateMenuButton();
         // Reloading here rather than in onCreate picks up likes changed on other screens; a fresh
         // adapter replaces the old one each time.
         vocs = model.getLikeVocs();
@@ -189,20 +190,21 @@ public class favoriteActivity  extends AppCompatActivity {
             Intent i=new Intent(this, ActivityLogin.class);
             startActivity(i);
         }
-        // Runs after both branches; after starting ActivityLogin the preference is still
-        // unchanged, so the label stays as it was.
+        // Runs after both branches; after a logout the label turns back to "Log In", and after
+        // starting ActivityLogin onResume sets it once the login screen closes.
         updateMenuButton();
 
     }
 
     /**
-     * Sets "Log Out" only while logged in, otherwise keeps the layout's text; the button is always
-     * made visible.
+     * Sets "Log Out" while logged in, otherwise "Log In"; the button is always made visible.
      */
     private void updateMenuButton(){
         Button loginButton=(Button)findViewById(R.id.btnLogin);
         if(helper.getBooleanPref("is_login")){
             loginButton.setText("Log Out");
+        }else{
+            loginButton.setText("Log In");
         }
 
         loginButton.setVisibility(View.VISIBLE);

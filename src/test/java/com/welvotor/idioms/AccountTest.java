@@ -10,6 +10,7 @@ import android.widget.Toast;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -86,16 +87,24 @@ public class AccountTest extends AppTestBase {
         assertEquals("login fail, please try other account!", lastToast());
         assertFalse(wrong.isFinishing());
 
+        ActivityController<favoriteActivity> controller = Robolectric.buildActivity(favoriteActivity.class).setup();
+        favoriteActivity favorites = controller.get();
+        Button button = favorites.findViewById(R.id.btnLogin);
+        assertEquals("Log In", button.getText().toString());
+        button.performClick();
+        assertEquals(ActivityLogin.class.getName(), shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
+
         ActivityLogin right = login("bob1234", "secret1");
         idleUntil(right::isFinishing);
-        favoriteActivity favorites = Robolectric.buildActivity(favoriteActivity.class).setup().get();
-        Button button = favorites.findViewById(R.id.btnLogin);
+        controller.restart().resume();
         assertEquals("Log Out", button.getText().toString());
 
         button.performClick();
         assertEquals("You've just loged out, please login to sync liked idioms!", lastToast());
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("com.welvotor.idioms", Context.MODE_PRIVATE)
                 .getBoolean("is_login", true));
+        assertEquals("Log In", button.getText().toString());
         button.performClick();
         assertEquals(ActivityLogin.class.getName(), shadowOf(favorites).getNextStartedActivity().getComponent().getClassName());
     }

@@ -117,4 +117,14 @@ public class QuizTest extends AppTestBase {
         assertEquals(5, ((RadioGroup) quiz.findViewById(R.id.answers)).getChildCount());
         assertFalse(quiz.isFinishing());
     }
+
+    @Test
+    public void noInterstitialLoadsUntilTheStoredNextShowAdHasPassed() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), testActivity.class).putExtra("catId", 1);
+        testActivity quiz = Robolectric.buildActivity(testActivity.class, intent).setup().get();
+        quiz.helper.setLongPref("nextShowAd", System.currentTimeMillis() + 30000);
+        assertFalse(quiz.helper.isShowPopup());
+        quiz.helper.setLongPref("nextShowAd", System.currentTimeMillis() - 1);
+        assertTrue(quiz.helper.isShowPopup());
+    }
 }
