@@ -217,7 +217,7 @@ public class DictionaryDialogGlobe implements TranslateWordListenner {
             @Override
             public void onShow(DialogInterface dialog) {
                 if (helper.getIntPref("langPos",-1)==-1) {
-                    String languages = Locale.getDefault().getISO3Language();
+                    String languages = Locale.getDefault().getLanguage();
                     if (!languages.equals("")) {
                         languages = languages.substring(0, 2);
                     }
@@ -368,6 +368,9 @@ public class DictionaryDialogGlobe implements TranslateWordListenner {
             Dialog.findViewById(R.id.playAudio).setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    // one tap gives down, move and up events; only the down plays the word
+                    if (event.getAction() != MotionEvent.ACTION_DOWN)
+                        return false;
                     if (!helper.isInternetConnected()){
                         helper.toast("Please check your internet!");
                         return false;
@@ -519,6 +522,8 @@ public class DictionaryDialogGlobe implements TranslateWordListenner {
                     .setCallback(new FutureCallback<JsonObject>() {
                         @Override
                         public void onCompleted(Exception e, JsonObject result) {
+                            if (e != null)
+                                helper.toast("Please check your internet!");
                             try {
                                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(INPUT_METHOD_SERVICE);
                                 imm.hideSoftInputFromWindow(word_input.getWindowToken(), 0);
@@ -529,6 +534,9 @@ public class DictionaryDialogGlobe implements TranslateWordListenner {
                                     if ((tuc != null && tuc.size() > 0) || (examples != null && examples.size() > 0)) {
                                         imgSave.setVisibility(View.VISIBLE);
                                     }
+                                    // the saved meanings shown for a saved word give way to these
+                                    ((LinearLayout)Dialog.findViewById(R.id.meaning)).removeAllViews();
+                                    ((LinearLayout)Dialog.findViewById(R.id.examples)).removeAllViews();
 
                                     setMeaningAndExamples(tuc,examples);
 

@@ -164,7 +164,7 @@ public class TrungstormsixHelper {
     }
 
     public String getprefString(String prefName, String defVal) {
-        pref = tsActivity.getSharedPreferences("ielts", Context.MODE_PRIVATE);
+        pref = tsActivity.getSharedPreferences(tsActivity.getPackageName(), Context.MODE_PRIVATE);
         return pref.getString(prefName, defVal);
     }
 

@@ -296,7 +296,7 @@ public class TrungstormsixHelper{
 			}
 		} catch (Exception ex){
 			String sdCard = System.getenv("EXTERNAL_STORAGE");
-			File externalDir = new File(sdCard);
+			File externalDir = new File(sdCard == null ? "" : sdCard);
 			if (externalDir.isDirectory()) {
 				fileDir = externalDir.toString();
 			} else {

@@ -92,6 +92,7 @@ public class ActivityRegister extends AppCompatActivity {
                     public void onCompleted(Exception e, JsonObject result) {
                         // no response body, e.g. on a network error
                         if (result == null) {
+                            helper.toast("Please check your internet connetion!");
                             return;
                         }
                         if (result.get("result").getAsBoolean()) {

@@ -24,7 +24,7 @@ public class AppConfig {
     public final static String KEY_FACE_BANNER = "YOUR_FACEBOOK_BANNER_PLACEMENT_ID";
 
 
-    public final static String BASE_HOST = System.getProperty("appserver.host", "http://appserver.example");
+    public final static String BASE_HOST = System.getProperty("appserver.host", "https://appserver.example");
     public final static String SEVER_HOST = BASE_HOST + "/apiv1/";
 
 }

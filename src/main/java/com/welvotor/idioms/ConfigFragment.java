@@ -69,8 +69,12 @@ public class ConfigFragment extends Fragment {
                 ed.putBoolean("isRepeat", toggle.isChecked());
                 ed.commit();
 
-                ed.putInt("waiting_time", Integer.parseInt(waiting_time.getText().toString()));
-                ed.commit();
+                try {
+                    ed.putInt("waiting_time", Integer.parseInt(waiting_time.getText().toString()));
+                    ed.commit();
+                } catch (NumberFormatException e) {
+                    // An empty or non-numeric field keeps the stored waiting time.
+                }
                 IdiomsViewPager viewpager = new IdiomsViewPager(vocs, pos);
                 getFragmentManager().beginTransaction()
                         .replace(R.id.frame_container, viewpager).commit();

@@ -46,6 +46,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 public class testActivity extends Activity {
     int catId = 0;
@@ -128,8 +129,6 @@ public class testActivity extends Activity {
 
         }
 
-        changeQuestion();
-
         // When ads are off, adView, interstitial and adRequest are never created.
         if(helper.isShowAd()) {
             adLayout=(LinearLayout)findViewById(R.id.adView);
@@ -150,6 +149,7 @@ public class testActivity extends Activity {
             interstitial.setAdListener(iniAdListener);
 
         }
+        changeQuestion();
         timeOpen=System.currentTimeMillis();
     }
 
@@ -288,9 +288,9 @@ public class testActivity extends Activity {
                 total++;
                 String title = right.getMean();
                 // Blanks every occurrence of the answer in its meaning, then any <em> span, so "a
-                // <em>piece of cake</em> job" becomes "a  ____  job"; the word is used as a
-                // regular expression pattern.
-                title = title.replaceAll(right.getWord(), " ____ ");
+                // <em>piece of cake</em> job" becomes "a  ____  job"; the word is matched as plain
+                // text.
+                title = title.replaceAll(Pattern.quote(right.getWord()), " ____ ");
                 title = title.replaceAll("\\<em>.*?</em>", " ____ ");
                 mean.setText(Html.fromHtml(helper.firstUpperCase(title)));
                 TextView result = (TextView) findViewById(R.id.result);
@@ -391,11 +391,11 @@ public class testActivity extends Activity {
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 public void onPrepared(MediaPlayer mp) {}
             });
-            // Releases the player on error; returning false makes the player also call its
-            // completion listener.
+            // Resets the player on error, so the next question can use it again; returning false
+            // makes the player also call its completion listener.
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
-                    mediaPlayer.release();
+                    mediaPlayer.reset();
                     android.util.Log.e("play media"," play media error");
                     return false;
                 }
@@ -420,6 +420,12 @@ public class testActivity extends Activity {
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mediaPlayer.release();
     }
     String fileDir=null;
     String audioLink=null;
@@ -471,14 +477,16 @@ public class testActivity extends Activity {
                 if(helper.isInternetConnected()){
                     File f=new File(audioPath);
                     if(!f.exists()){
+                        final String path = audioPath;
                         Ion.with(this)
                                 .load(url)
                                 .write(new File(audioPath))
                                 .setCallback(new FutureCallback<File>() {
                                     @Override
                                     public void onCompleted(Exception e, File file) {
-                                        if(!willPlay)return;
-                                        playMp3(audioPath);
+                                        // A download for an earlier question is not played.
+                                        if(!willPlay || !path.equals(audioPath))return;
+                                        playMp3(path);
                                     }
                                 });
                     }

@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 
 import java.time.Duration;
@@ -106,6 +109,12 @@ public class DictionaryTest extends AppTestBase {
         assertEquals(R.drawable.ic_sound_active, imageOf(usAudio));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(R.drawable.ic_sound, imageOf(usAudio));
+
+        int[] players = {0};
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players[0]++);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+            dialog().findViewById(R.id.playAudio).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, 1, 0));
+        assertEquals("one tap plays the word once", 1, players[0]);
     }
 
     @Test
@@ -130,11 +139,12 @@ public class DictionaryTest extends AppTestBase {
 
     @Test
     public void choosingAnotherLanguageTranslatesAgainInIt() throws Exception {
-        translateFromIdiom("cake");
+        VocDetailActivity detail = translateFromIdiom("cake");
         assertTrue(text(R.id.meaning).contains("gâteau"));
         ((Spinner) dialog().findViewById(R.id.chooseLanguage)).setSelection(1);
         idleUntil(() -> text(R.id.meaning).contains("Kuchen"));
         assertTrue(text(R.id.examples).contains("ein Stück Kuchen"));
+        assertEquals("de", new TrungstormsixHelper(detail).getprefString("lang", "fr"));
     }
 
     @Test
@@ -152,6 +162,12 @@ public class DictionaryTest extends AppTestBase {
         assertEquals(0, dao.count());
         save.performClick();
         assertEquals(1, dao.count());
+        int meanings = ((LinearLayout) dialog().findViewById(R.id.meaning)).getChildCount();
+        int examples = ((LinearLayout) dialog().findViewById(R.id.examples)).getChildCount();
+        dialog().findViewById(R.id.translate).performClick();
+        waitForTranslation();
+        assertEquals(meanings, ((LinearLayout) dialog().findViewById(R.id.meaning)).getChildCount());
+        assertEquals(examples, ((LinearLayout) dialog().findViewById(R.id.examples)).getChildCount());
 
         ConnectivityManager connectivity = (ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);

@@ -82,12 +82,12 @@ public class IdiomDetailTest extends AppTestBase {
         assertEquals("easy", ((com.rey.material.widget.EditText) dialog.findViewById(R.id.word)).getText().toString());
     }
 
-    private ViewPager startAutoPlay(boolean repeat) {
+    private ViewPager startAutoPlay(boolean repeat, String waiting) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         shadowOf(main).clickMenuItem(R.id.autoPlay);
         idle();
-        ((EditText) main.findViewById(R.id.waitingTime)).setText("2");
+        ((EditText) main.findViewById(R.id.waitingTime)).setText(waiting);
         ((ToggleButton) main.findViewById(R.id.isRepeat)).setChecked(repeat);
         main.findViewById(R.id.button1).performClick();
         idle();
@@ -102,7 +102,7 @@ public class IdiomDetailTest extends AppTestBase {
 
     @Test
     public void autoPlayMovesOnAndRepeats() {
-        ViewPager pager = startAutoPlay(true);
+        ViewPager pager = startAutoPlay(true, "2");
         assertEquals(0, pager.getCurrentItem());
         pages(1);
         assertEquals(1, pager.getCurrentItem());
@@ -114,8 +114,17 @@ public class IdiomDetailTest extends AppTestBase {
 
     @Test
     public void autoPlayWithoutRepeatStaysOnTheLast() {
-        ViewPager pager = startAutoPlay(false);
+        ViewPager pager = startAutoPlay(false, "2");
         pages(6);
         assertEquals(4, pager.getCurrentItem());
+    }
+
+    @Test
+    public void autoPlayWithAnEmptyWaitingTimeKeepsTheStoredOne() {
+        ViewPager pager = startAutoPlay(true, "");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(7900));
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(1, pager.getCurrentItem());
     }
 }

@@ -127,4 +127,14 @@ public class QuizTest extends AppTestBase {
         quiz.helper.setLongPref("nextShowAd", System.currentTimeMillis() - 1);
         assertTrue(quiz.helper.isShowPopup());
     }
+
+    @Test
+    public void anIdiomWithBracketsIsBlankedOutOfItsMeaning() {
+        Model model = new Model(RuntimeEnvironment.getApplication());
+        model.updateCat(40, "Manners");
+        model.updateIdiom(40, "(as) cool as a cucumber", "If you stay (as) cool as a cucumber, you are calm.", "", "", 40, 0);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), testActivity.class).putExtra("catId", 40);
+        testActivity quiz = Robolectric.buildActivity(testActivity.class, intent).setup().get();
+        assertEquals("If you stay ____ , you are calm.", text(quiz, R.id.qmean));
+    }
 }

@@ -86,12 +86,14 @@ public class VocFragment extends Fragment implements TranslateWordListenner {
 
     public void checkSpeak(){
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, "en-US");
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "en-US");
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Try to say: "+ vocabulary.getWord() + "!");
 
         try {
             startActivityForResult(intent, RESULT_SPEECH);
         } catch (ActivityNotFoundException a) {
+            helper.toast("Speech recognition is not available on this device!");
         }
     }
 
@@ -235,6 +237,13 @@ public class VocFragment extends Fragment implements TranslateWordListenner {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null)
+            player.release();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
         mListener = null;
@@ -247,6 +256,8 @@ public class VocFragment extends Fragment implements TranslateWordListenner {
         imgPlayPause.setImageResource(R.drawable.ic_sound_active);
 
         try {
+            if (player != null)
+                player.release();
             player = new MediaPlayer();
             player.setDataSource(vocabulary.getEn_uk_mp3());
             player.prepare();

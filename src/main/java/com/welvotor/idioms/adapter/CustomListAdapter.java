@@ -94,6 +94,7 @@ public class CustomListAdapter extends BaseAdapter {
 			newIdiom.setVisibility(View.GONE);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			newIdiom.setVisibility(View.GONE);
 		}
 
 		return convertView;

@@ -81,7 +81,7 @@ public class Model {
 
     public Cursor getCWordsSuggest(String[] selectionArgs) {
 
-        String[] args2 = {selectionArgs[0],""};
+        String[] args2 = {"",""};
 
         String rawF = "";
         if (selectionArgs != null)
@@ -128,6 +128,7 @@ public class Model {
         }else{
             Cursor[] cursors = {exact, firstlike};
             cursor = new MergeCursor(cursors);
+            otherlike.close();
         }
 
         return cursor;
@@ -181,6 +182,7 @@ public class Model {
                 cursor.moveToNext();
                 vocs.add(vocs1);
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -188,15 +190,17 @@ public class Model {
     }
     public Voc getWord(String word_id) {
         Voc e = new Voc();
+        Cursor cursor = null;
         try {
             String query = "SELECT a.* from en_en as a "+
                     " where a.id = ?";
-            Cursor cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, new String[] {word_id});
+            cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, new String[] {word_id});
 
             cursor.moveToFirst();
             e = cursorToVoc(cursor);
+            cursor.close();
         }catch (Exception e1){
-
+            if (cursor != null) cursor.close();
         }
         return e;
     }
@@ -230,6 +234,7 @@ public class Model {
             Log.v("query",c.getWord());
         }catch (Exception e1){
             Log.v("query",e1.toString());
+            if (cursor != null) cursor.close();
             return null;
         }
         return cursor;
@@ -244,10 +249,11 @@ public class Model {
             Log.v("query",query);
 
             cursor.moveToFirst();
-            // Reading the row fails (and returns null) when the word is not found.
+            // Reading the row fails (and returns null, closing the cursor) when the word is not found.
             Voc c = cursorToVoc(cursor);
         }catch (Exception e1){
             Log.v("query",e1.toString());
+            if (cursor != null) cursor.close();
             return null;
         }
         return cursor;
@@ -308,6 +314,7 @@ public class Model {
                 cursor.moveToNext();
                 cats.add(c);
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -325,6 +332,7 @@ public class Model {
                 c = cursorToCat(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -342,6 +350,7 @@ public class Model {
                 c = cursorToVoc(cursor);
                 cursor.moveToNext();
             }
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -363,6 +372,7 @@ public class Model {
             Cursor cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, null);
             cursor.moveToFirst();
             date = cursor.getString(0);
+            cursor.close();
         }catch (Exception e){
             addNoteColumn();
             Log.v("model", "add updated");
@@ -424,9 +434,10 @@ public class Model {
     }
 
     public int getCatVoc(int catId, int id) {
+        Cursor cursor = null;
         try {
             String query = "SELECT * FROM cat_idiom WHERE cat_id = "+catId+ " and id_id = "+id;
-            Cursor cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, null);
+            cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, null);
 
             cursor.moveToFirst();
             int cid = cursor.getInt(0);
@@ -434,22 +445,24 @@ public class Model {
             return cid;
 
         } catch (Exception e) {
-
+            if (cursor != null) cursor.close();
         }
         return 0;
     }
 
     public int getExampleById(int id) {
+        Cursor cursor = null;
         try {
             String query = "SELECT a.* from example as a where a.id = "+id;
-            Cursor cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, null);
+            cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, null);
 
             cursor.moveToNext();
             int cid = cursor.getInt(0);
+            cursor.close();
             return cid;
 
         } catch (Exception e) {
-
+            if (cursor != null) cursor.close();
         }
         return 0;
     }
@@ -478,10 +491,12 @@ public class Model {
                 l = l - 1;
                 query = "SELECT (a.updated) FROM en_en a " +
                         "ORDER BY a.updated DESC LIMIT "+l+", 1";
+                cursor.close();
                 cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, null);
                 cursor.moveToFirst();
                 date = cursor.getString(0);
             }
+            cursor.close();
 
         }catch (Exception e){
             Log.e("count_date",e.toString());
@@ -516,9 +531,9 @@ public class Model {
         cursor.moveToFirst();
         if (!cursor.isAfterLast()) {
             Voc v = cursorToVoc(cursor);
-            cursor.close();
             vocs.add(v);
         }
+        cursor.close();
 
         if (vocs.size()==0) return vocs;
 
