@@ -45,7 +45,7 @@ public class TrungstormsixHelper{
 		LayoutInflater inflater = tsActivity.getLayoutInflater();
 		View layout = inflater.inflate(R.layout.toast,(ViewGroup) tsActivity.findViewById(R.id.toast_layout_root));
 
-		TextView text = (TextView) layout.findViewById(com.facebook.ads.R.id.text);
+		TextView text = (TextView) layout.findViewById(R.id.text);
 		text.setText(message);
 
 		Toast toast = new Toast(tsActivity.getApplicationContext());
@@ -59,7 +59,7 @@ public class TrungstormsixHelper{
 		LayoutInflater inflater = tsActivity.getLayoutInflater();
 		View layout = inflater.inflate(R.layout.toast,(ViewGroup) tsActivity.findViewById(R.id.toast_layout_root));
 
-		TextView text = (TextView) layout.findViewById(com.facebook.ads.R.id.text);
+		TextView text = (TextView) layout.findViewById(R.id.text);
 		text.setText(message);
 
 		Toast toast = new Toast(tsActivity.getApplicationContext());
@@ -187,7 +187,7 @@ public class TrungstormsixHelper{
 		View layout = inflater.inflate(R.layout.toast,
 		                               (ViewGroup) tsActivity.findViewById(R.id.toast_layout_root));
 
-		TextView text = (TextView) layout.findViewById(com.facebook.ads.R.id.text);
+		TextView text = (TextView) layout.findViewById(R.id.text);
 		text.setText(message);
 
 		Toast toast = new Toast(tsActivity.getApplicationContext());
