@@ -341,17 +341,17 @@ public class DictionaryDialogGlobe implements TranslateWordListenner {
         LinearLayout meaningDiv = (LinearLayout) Dialog.findViewById(R.id.meaning);
         if (sizeTuc > 0) {
                 // at most four meaning rows in a row without a phrase
-                int lopIndex = 0;
+                int rowsWithoutPhrase = 0;
                 for (int i = 0; i < sizeTuc; i++) {
                     RowMeaning tmp = new RowMeaning(activity);
 
                     if (tuc.get(i).getAsJsonObject().get("phrase") != null || tuc.get(i).getAsJsonObject().get("meanings") != null) {
                         if (tuc.get(i).getAsJsonObject().get("phrase")!=null){
-                            lopIndex = 0;
+                            rowsWithoutPhrase = 0;
                             tmp.setPhrase(tuc.get(i).getAsJsonObject().get("phrase").getAsJsonObject(), tuc.get(i).getAsJsonObject().get("meanings"),this);
 
-                        }else if (lopIndex <= 3){
-                            lopIndex++;
+                        }else if (rowsWithoutPhrase <= 3){
+                            rowsWithoutPhrase++;
                             tmp.setPhrase(null, tuc.get(i).getAsJsonObject().get("meanings"),this);
                         }else{
                             continue;

@@ -220,8 +220,8 @@ public class TrungstormsixHelper{
 		boolean status = isInternetConnected();
 		if(status){
 			Long now = System.currentTimeMillis();
-			Long clikad = getLongPref("nextShowAd");
-			if(now >= clikad)
+			Long nextShow = getLongPref("nextShowAd");
+			if(now >= nextShow)
 				return true;
 		}
 		return false;

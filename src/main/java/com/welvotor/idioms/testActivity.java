@@ -205,8 +205,8 @@ public class testActivity extends Activity {
             if (total % 2 == 0) {
                 int adRate=helper.getIntPref("adrate",8)-2;
                 Random rand = new Random();
-                int  gama = rand.nextInt(adRate);
-                if (gama <= 2){
+                int draw = rand.nextInt(adRate);
+                if (draw <= 2){
                     try{
                         interstitial.loadAd(adRequest);
                         // Stores a time 30 seconds (30 × 1000 ms) ahead under "nextShowAd".
@@ -271,8 +271,8 @@ public class testActivity extends Activity {
                     }
                 });
 
-                AlertDialog alert11 = builder.create();
-                alert11.show();
+                AlertDialog alert = builder.create();
+                alert.show();
             }
         } else {
             resetAll.setVisibility(View.GONE);

@@ -85,8 +85,8 @@ public class CustomListAdapter extends BaseAdapter {
 		
 		TextView newIdiom = (TextView) convertView.findViewById(R.id.newIdiom);
 		try {
-			Date DateFormat= new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(vocs.get(position).getUpdated());
-			if(DateFormat.after(MainActivity.newDate))
+			Date updated = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(vocs.get(position).getUpdated());
+			if(updated.after(MainActivity.newDate))
 				newIdiom.setVisibility(View.VISIBLE);
 			else
 				newIdiom.setVisibility(View.GONE);

@@ -374,7 +374,7 @@ public class Model {
             date = cursor.getString(0);
             cursor.close();
         }catch (Exception e){
-            addNoteColumn();
+            addUpdatedColumn();
             Log.v("model", "add updated");
         }
         if (date == null){
@@ -383,7 +383,7 @@ public class Model {
         return date;
     }
 
-    public void addNoteColumn(){
+    public void addUpdatedColumn(){
         try {
             String query = "ALTER TABLE \"en_en\" ADD updated DATETIME;";
             mDBOpenHelper.getReadableDatabase().execSQL(query);
