@@ -435,8 +435,7 @@ public class DictionaryDialogGlobe implements TranslateWordListenner {
 
     }
 
-    public void getTranslate(final String tword,boolean forceSearch){
-        final String word = tword;
+    public void getTranslate(final String word,boolean forceSearch){
         currentWord = word;
         daoSession.clear();
         count = vocabularyDao.queryBuilder().
@@ -494,7 +493,7 @@ public class DictionaryDialogGlobe implements TranslateWordListenner {
             JsonArray tuc = gs.fromJson(voc.getMean(),JsonArray.class);
             if (tuc!=null) {
                 setMeaningAndExamples(
-                        gs.fromJson(voc.getMean(), JsonArray.class),
+                        tuc,
                         examples);
             }
 

@@ -202,7 +202,6 @@ public class TrungstormsixHelper {
         try {
             ConnectivityManager connManager = (ConnectivityManager) tsActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo mWifi = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 
             if (mWifi.isConnected()) {
                 return true;

@@ -52,7 +52,7 @@ public class AdHelper extends AdListener{
 			if (timeClikAd !=0 && now - timeClikAd > AppConfig.TIME_AD){ //Clicked on ad and stayed longer than TIME_AD: hide ads for HIDE_AD minutes
 				helper.setLongPref(nextShow, now + AppConfig.HIDE_AD * 60L * 1000L);
 			} else
-				helper.setLongPref("nextShowAd", System.currentTimeMillis() + 25000L); //HIDE ads for 25s
+				helper.setLongPref(nextShow, now + 25000L); //HIDE ads for 25s
 		} catch (Exception ex){
 
 		}

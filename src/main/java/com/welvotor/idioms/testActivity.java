@@ -396,7 +396,7 @@ public class testActivity extends Activity {
             mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     mediaPlayer.reset();
-                    android.util.Log.e("play media"," play media error");
+                    Log.e("play media"," play media error");
                     return false;
                 }
             });

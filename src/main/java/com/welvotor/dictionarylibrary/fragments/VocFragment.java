@@ -262,7 +262,6 @@ public class VocFragment extends Fragment implements TranslateWordListenner {
             player.setDataSource(vocabulary.getEn_uk_mp3());
             player.prepare();
         }catch (Exception ex){
-            ex.toString();
             ex.printStackTrace();
             player = null;
         }

@@ -46,7 +46,7 @@ public class RowMeaning extends LinearLayout {
             String mainmeaningText = mainMeaning.get("text").getAsString();
             mainTextView.setText(mainmeaningText);
         } else {
-            View wrapper = (View) findViewById(R.id.mainMeaningwrapper);
+            View wrapper = findViewById(R.id.mainMeaningwrapper);
             wrapper.setVisibility(View.GONE);
         }
 

@@ -39,22 +39,19 @@ public class RowMeaning extends LinearLayout {
 	}
 
 	public void setPhrase(JsonObject mainmeaning, JsonElement submeanings) {
-		JsonObject jm;
-
 		if (mainmeaning != null) {
-			jm = (JsonObject) mainmeaning;
 			TextView tv = (TextView) findViewById(R.id.mainMeaning);
-			tv.setText(jm.get("text").getAsString());
+			tv.setText(mainmeaning.get("text").getAsString());
 		} else {
 			findViewById(R.id.mainMeaningwrapper).setVisibility(View.GONE);
 		}
 
 		LinearLayout subMeaningWrapper = (LinearLayout) findViewById(R.id.subMeanings);
 		if (submeanings != null) {
-			JsonArray subs = (JsonArray) submeanings.getAsJsonArray();
+			JsonArray subs = submeanings.getAsJsonArray();
 			for (int i = 0; i < subs.size(); i++) {
 				if (subs.get(i) != null) {
-					JsonObject j = (JsonObject) subs.get(i).getAsJsonObject();
+					JsonObject j = subs.get(i).getAsJsonObject();
 					TextView t = new TextView(getContext());
 					t.setBackgroundResource(R.drawable.border_bottom);
 					if (subm == null || !subm.contains(j.get("text").getAsString())) {

@@ -153,8 +153,7 @@ public class Model {
             String query = "SELECT a.* FROM en_en a "+
                     " INNER JOIN cat_idiom b on a.id = b.id_id WHERE b.cat_id = "+id+" ORDER BY b.id_id ";
             Cursor cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, null);
-            Log.v("query", "SELECT a.* FROM en_en a "+
-                    " INNER JOIN cat_idiom b on a.id = b.id_id WHERE b.cat_id = "+id+" ORDER BY b.id_id ");
+            Log.v("query", query);
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Voc c = cursorToVoc(cursor);
@@ -245,7 +244,7 @@ public class Model {
         try {
             String query = "SELECT a.* from en_en as a "+
                     " where a.word = ?";
-            cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, new String[] {String.valueOf(word)});
+            cursor = mDBOpenHelper.getReadableDatabase().rawQuery(query, new String[] {word});
             Log.v("query",query);
 
             cursor.moveToFirst();
